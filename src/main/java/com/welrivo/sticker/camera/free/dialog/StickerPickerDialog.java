@@ -86,6 +86,7 @@ public abstract class StickerPickerDialog extends Dialog {
 		super(context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_sticker);
+		getWindow().setLayout(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 		cellSize = screenWidth / COLUMNS;
 
 		final GridView stickers = (GridView) findViewById(R.id.grid_sub);
