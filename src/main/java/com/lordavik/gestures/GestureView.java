@@ -147,10 +147,12 @@ public class GestureView extends View implements View.OnTouchListener {
 				pointers.update(event);
 				
 				if( pointers.getPointerCount() == 1 ) {
-					touch1 = pointers.getPosition(0);
-					prevTouch1 = pointers.getPreviousPosition(0);
+					// The finger left may be the second one, in slot 1.
+					int slot = pointers.isActive(0) ? 0 : 1;
+					touch1 = pointers.getPosition(slot);
+					prevTouch1 = pointers.getPreviousPosition(slot);
 					dragThreshold = 80.0f + scale;
-					translation.add(pointers.getDelta(0));
+					translation.add(pointers.getDelta(slot));
 				}
 				else if( pointers.getPointerCount() == 2 ) {
 					touch1 = pointers.getPosition(0);

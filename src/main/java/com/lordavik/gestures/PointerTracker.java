@@ -79,8 +79,9 @@ public class PointerTracker {
 	public void update(MotionEvent event) {
 		int action = (event.getAction() & MotionEvent.ACTION_MASK);
 		if( action ==  MotionEvent.ACTION_POINTER_UP || action == MotionEvent.ACTION_UP ) {
-			// An up event only clears the slot and returns, so no positions are updated from it.
-			int pointerIndex = (event.getAction()  >> MotionEvent.ACTION_POINTER_ID_SHIFT)  ;
+			// An up event only clears the lifted pointer's slot and returns, so no positions are
+			// updated from it.
+			int pointerIndex = event.getPointerId(event.getAction()  >> MotionEvent.ACTION_POINTER_ID_SHIFT)  ;
 			positions[pointerIndex] = null;
 			previousPositions[pointerIndex] = null;
 			return;
@@ -104,15 +105,19 @@ public class PointerTracker {
 						previousPositions[pointerId] = new Vector2D(newTouch); 
 					}
 					
-					// Jumps of 64 px or more between events are ignored and the old position is
-					// kept. For example, a 100 px hop leaves the position unchanged.
+					// Jumps of 64 px or more between events give no delta: both positions take the
+					// new touch. For example, a 100 px hop moves nothing, and later moves count from there.
 					if( Vector2D.subtract(positions[pointerId], newTouch).length() < 64) {
+						positions[pointerId].set(newTouch);
+					}
+					else {
+						previousPositions[pointerId].set(newTouch);
 						positions[pointerId].set(newTouch);
 					}
 				}
 			}
-			else {
-				// Slots beyond the event's pointer count are cleared.
+			if( event.findPointerIndex(ix) == -1 ) {
+				// Slots of ids that the event does not hold are cleared.
 				positions[ix] = null;	
 				previousPositions[ix] = null;
 			}

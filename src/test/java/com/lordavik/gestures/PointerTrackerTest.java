@@ -32,17 +32,17 @@ public class PointerTrackerTest {
 	}
 
 	@Test
-	public void aJumpOf64PxOrMoreIsIgnored() {
+	public void aJumpOf64PxOrMoreGivesNoDeltaAndLaterMovesCountFromIt() {
 		pointers.update(event(MotionEvent.ACTION_DOWN, 0, 0));
 		pointers.update(event(MotionEvent.ACTION_MOVE, 10, 0));
 		// The first move gives no delta.
 		assertEquals("(0.0000, 0.0000)", pointers.getDelta(0).toString());
 
 		pointers.update(event(MotionEvent.ACTION_MOVE, 74, 0));
-		assertEquals("(10.0000, 0.0000)", pointers.getPosition(0).toString());
+		assertEquals("(0.0000, 0.0000)", pointers.getDelta(0).toString());
 
-		pointers.update(event(MotionEvent.ACTION_MOVE, 73, 0));
-		assertEquals("(63.0000, 0.0000)", pointers.getDelta(0).toString());
+		pointers.update(event(MotionEvent.ACTION_MOVE, 80, 0));
+		assertEquals("(6.0000, 0.0000)", pointers.getDelta(0).toString());
 	}
 
 	@Test

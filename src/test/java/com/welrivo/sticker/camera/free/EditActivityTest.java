@@ -111,12 +111,17 @@ public class EditActivityTest {
 
 	/** A touch event with a pointer (ids 0, 1, ...) at each x, y pair. */
 	public static MotionEvent event(int action, float... xy) {
+		return eventFrom(0, action, xy);
+	}
+
+	/** A touch event with a pointer (ids firstId, firstId + 1, ...) at each x, y pair. */
+	private static MotionEvent eventFrom(int firstId, int action, float... xy) {
 		int count = xy.length / 2;
 		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
 		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
 		for (int i = 0; i < count; i++) {
 			properties[i] = new MotionEvent.PointerProperties();
-			properties[i].id = i;
+			properties[i].id = firstId + i;
 			coords[i] = new MotionEvent.PointerCoords();
 			coords[i].x = xy[2 * i];
 			coords[i].y = xy[2 * i + 1];
@@ -178,6 +183,20 @@ public class EditActivityTest {
 		GestureView sticker = addSticker();
 		// The first move only starts the drag; the second moves the sticker by 30, 30.
 		drag(sticker, 140, 130, 30, 30, 2);
+		Rect box = box(drawn(sticker), colourOf(R.drawable.fun01));
+		assertEquals(390, box.centerX(), 1);
+		assertEquals(390, box.centerY(), 1);
+	}
+
+	@Test
+	public void theFingerLeftWhenTheFirstLiftsMovesTheSticker() {
+		GestureView sticker = addSticker();
+		twoFingers(sticker, 100, 100, 200, 200);
+		touch(sticker, MotionEvent.ACTION_POINTER_UP, 100, 100, 200, 200);
+		for (int step = 1; step <= 2; step++) {
+			sticker.dispatchTouchEvent(eventFrom(1, MotionEvent.ACTION_MOVE, 200 + 30 * step, 200 + 30 * step));
+		}
+		sticker.dispatchTouchEvent(eventFrom(1, MotionEvent.ACTION_UP, 260, 260));
 		Rect box = box(drawn(sticker), colourOf(R.drawable.fun01));
 		assertEquals(390, box.centerX(), 1);
 		assertEquals(390, box.centerY(), 1);
