@@ -43,6 +43,9 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if(savedInstanceState!=null){
+			cameraUri=savedInstanceState.getParcelable("cameraUri");
+		}
 		// StartApp is initialized before any other StartApp call in this activity.
 		StartAppSDK.init(this,getString(R.string.startapp_dev_id), getString(R.string.startapp_app_id), true);
 		
@@ -92,7 +95,8 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 					
 				case 1:
 					// The camera writes to a fixed "TEMP" file in public Pictures, which each
-					// capture overwrites. cameraUri keeps that file's Uri for onActivityResult.
+					// capture overwrites. cameraUri keeps that file's Uri for onActivityResult,
+					// also across a recreation through the saved instance state.
 					File image = new File(Environment.getExternalStoragePublicDirectory(
 							Environment.DIRECTORY_PICTURES), "TEMP");
 					cameraUri=Uri.fromFile(image);
@@ -189,6 +193,12 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 			})
 			.show();
 
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("cameraUri", cameraUri);
 	}
 	
 	@Override

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -81,6 +82,15 @@ public class WelcomeActivityTest {
 
 		shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
 		assertEquals(output.toString(), shadowOf(activity).getNextStartedActivity().getStringExtra("Uri"));
+	}
+
+	@Test
+	public void cameraPhotoStillOpensCropWhenTheScreenWasRecreatedMeanwhile() {
+		ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+		Uri output = pickSource(controller.get(), 1).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		WelcomeActivity back = controller.recreate().get();
+		shadowOf(back).callOnActivityResult(1, Activity.RESULT_OK, null);
+		assertEquals(output.toString(), shadowOf(back).getNextStartedActivity().getStringExtra("Uri"));
 	}
 
 	@Test
