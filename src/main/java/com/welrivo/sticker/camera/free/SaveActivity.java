@@ -2,6 +2,7 @@ package com.welrivo.sticker.camera.free;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
@@ -148,9 +149,8 @@ public class SaveActivity extends Activity implements View.OnClickListener{
 	        twitter.putExtra(Intent.EXTRA_STREAM, imageUri);
 
 	        boolean twitterAppFound = false;
-	        // 0x10000 is PackageManager.MATCH_DEFAULT_ONLY, so only activities that accept
-	        // default-category intents are listed.
-	        List<ResolveInfo> matches = getPackageManager().queryIntentActivities(twitter, 0x10000);
+	        // Only activities that accept default-category intents are listed.
+	        List<ResolveInfo> matches = getPackageManager().queryIntentActivities(twitter, PackageManager.MATCH_DEFAULT_ONLY);
 	        for (ResolveInfo info : matches) {
 	            // The first activity whose package starts with the Twitter prefix is targeted
 	            // explicitly. No MIME type is set on this intent.
