@@ -44,14 +44,14 @@ public class GestureView extends View implements View.OnTouchListener {
 	private GestureDetector gestureDetector;
 	private DeleteRequestListener deleteListener;
 	/**
-	 * Note the argument order: maxY comes before maxx. The context must implement
+	 * Note the argument order: maxY comes before maxX. The context must implement
 	 * DeleteRequestListener, or the cast below throws ClassCastException.
 	 */
-	public GestureView(Context context, Bitmap bitmap, int initialX, int initialY, int maxY, int maxx, boolean isVisible) {
+	public GestureView(Context context, Bitmap bitmap, int initialX, int initialY, int maxY, int maxX, boolean isVisible) {
 		super(context);
 		this.initialX = initialX;
 		this.initialY = initialY;
-		this.maxX = maxx;
+		this.maxX = maxX;
 		this.maxY = maxY;
 		this.bitmap = bitmap;
 		this.bitmapWidth = bitmap.getWidth();
