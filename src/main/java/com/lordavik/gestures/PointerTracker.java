@@ -81,9 +81,9 @@ public class PointerTracker {
 		if( action ==  MotionEvent.ACTION_POINTER_UP || action == MotionEvent.ACTION_UP ) {
 			// An up event only clears the lifted pointer's slot and returns, so no positions are
 			// updated from it.
-			int pointerIndex = event.getPointerId(event.getAction()  >> MotionEvent.ACTION_POINTER_ID_SHIFT)  ;
-			positions[pointerIndex] = null;
-			previousPositions[pointerIndex] = null;
+			int pointerId = event.getPointerId(event.getAction()  >> MotionEvent.ACTION_POINTER_ID_SHIFT)  ;
+			positions[pointerId] = null;
+			previousPositions[pointerId] = null;
 			return;
 		}
 
