@@ -180,9 +180,9 @@ public class EditActivity extends Activity implements View.OnClickListener, Dele
 			
 			case 1:
 				imageUri=data.getData();
-				Intent cropIntent = new Intent(this, SaveActivity.class);
-				cropIntent.putExtra("uri", imageUri.toString());
-				startActivity(cropIntent);
+				Intent saveIntent = new Intent(this, SaveActivity.class);
+				saveIntent.putExtra("uri", imageUri.toString());
+				startActivity(saveIntent);
 				break;
 
 			default:
