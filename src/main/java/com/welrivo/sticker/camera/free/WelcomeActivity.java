@@ -52,7 +52,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 		StartAppAd.showSlider(this); // Show StartApp slider
 		
 		  
-        prefs = this.getSharedPreferences("add", this.MODE_PRIVATE);
+        prefs = this.getSharedPreferences("add", MODE_PRIVATE);
          
         // The first launch only clears the flag. The splash ad is shown on later launches.
         firstTime = prefs.getBoolean("firsttym", true);
@@ -72,7 +72,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 			 ((ImageView) findViewById(id)).setOnClickListener(this);
 		}
 		
-    	MA adManager= new MA(this, null,true);
+    	new MA(this, null,true);
 		
 	}
 	
